@@ -271,7 +271,7 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ((ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    && !Settings.System.canWrite(context));
+                    && Settings.System.canWrite(context));
         } else {
             return true;
         }
@@ -281,7 +281,7 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ((ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    && !Settings.System.canWrite(context) &&
+                    && Settings.System.canWrite(context) &&
                     ContextCompat.checkSelfPermission(context,
                             Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED);
         } else {

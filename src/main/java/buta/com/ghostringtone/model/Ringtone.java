@@ -113,7 +113,10 @@ public class Ringtone {
 
     @Override
     public Ringtone clone() {
-        return Ringtone.newRingTone();
+        Ringtone copy = Ringtone.newRingTone().id(id).title(title).url(url).type(type)
+                .status(status_).favorite(isFavorite).isOnline(isOnline);
+        copy.status = status;
+        return copy;
     }
 
     public boolean isOnline() {

@@ -122,7 +122,7 @@ public class AppRate implements View.OnClickListener {
 
     private void rateApp() {
         SendReport.getInstance().postData(new ReportModel("005","User rate app"));
-        viewStore(mActivity.getPackageName());
+        viewStore(mActivity, mActivity.getPackageName());
         // The activity finishes right after the store is launched; startActivity does not wait for
         // it.
         mActivity.finish();
@@ -154,7 +154,7 @@ public class AppRate implements View.OnClickListener {
         mActivity.finish();
     }
 
-    private void viewStore(String page){
+    public static void viewStore(Activity mActivity, String page){
         try {
             // Tries the store app first. If no app handles the market scheme, opens the web store
             // page instead.
