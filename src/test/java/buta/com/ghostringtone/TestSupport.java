@@ -1,0 +1,67 @@
+package buta.com.ghostringtone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import buta.com.ghostringtone.ui.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the tests share beyond AppHost. */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** The app started from its launcher against the stub server, with the first tab's list in. */
+    static MainActivity launchMain() throws Exception {
+        AppHost.startServer();
+        final MainActivity main = (MainActivity) AppHost.launch();
+        AppHost.idleUntil(() -> AppHost.shownList(main) != null);
+        return main;
+    }
+
+    /** The ringtone names of the tab on screen. */
+    static List<String> names(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = AppHost.shownList(main);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name_ring)).getText().toString());
+        }
+        return names;
+    }
+
+    /** A report line the stub server printed after its first `from` lines. */
+    static String findReport(int from, String text) {
+        List<String> lines = AppHost.serverLines();
+        for (String line : lines.subList(Math.min(from, lines.size()), lines.size())) {
+            if (line.contains(text)) return line;
+        }
+        return null;
+    }
+
+    static String waitForReport(int from, String text) {
+        AppHost.idleUntil(() -> findReport(from, text) != null);
+        return findReport(from, text);
+    }
+
+    static void online(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    static int resId(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+}
