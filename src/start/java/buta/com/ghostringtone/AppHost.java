@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -120,7 +121,7 @@ public final class AppHost {
     /** The ringtone list of the tab on screen, once it shows rows; else null. */
     public static RecyclerView shownList(Activity activity) {
         for (RecyclerView list : views(activity.getWindow().getDecorView(), RecyclerView.class)) {
-            if (list.isShown() && list.getGlobalVisibleRect(new android.graphics.Rect()) && list.getChildCount() > 0) {
+            if (list.isShown() && list.getGlobalVisibleRect(new Rect()) && list.getChildCount() > 0) {
                 return list;
             }
         }

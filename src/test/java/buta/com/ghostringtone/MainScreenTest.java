@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import buta.com.ghostringtone.adapter.ListRingtoneAdapter;
 import buta.com.ghostringtone.model.Ringtone;
 import buta.com.ghostringtone.reference.PreferenApp;
 import buta.com.ghostringtone.ui.MainActivity;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +50,7 @@ public class MainScreenTest {
     @Test
     public void aNullEntryShowsALoadingRow() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(main);
-        list.setLayoutManager(new LinearLayoutManager(main));
-        list.setAdapter(new ListRingtoneAdapter(null, main, Collections.<Ringtone>singletonList(null)));
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 400);
+        RecyclerView list = TestSupport.listOf(main, (Ringtone) null);
         assertTrue(((ProgressBar) list.getChildAt(0).findViewById(R.id.progressBar1)).isIndeterminate());
     }
 
@@ -87,7 +81,7 @@ public class MainScreenTest {
         ListView more = (ListView) main.findViewById(R.id.lv_more_app);
         View row = more.getAdapter().getView(0, null, more);
         assertEquals("Ghost Ringtone", ((TextView) row.findViewById(R.id.title_more_app)).getText().toString());
-        assertEquals(R.drawable.logo, TestSupport.resId(((android.widget.ImageView) row.findViewById(R.id.icon_more_app)).getDrawable()));
+        assertEquals(R.drawable.logo, TestSupport.resId(((ImageView) row.findViewById(R.id.icon_more_app)).getDrawable()));
         more.performItemClick(row, 0, 0);
         assertEquals(Uri.parse("market://details?id=buta.com.ghostringtone"), shadowOf(main).getNextStartedActivity().getData());
     }

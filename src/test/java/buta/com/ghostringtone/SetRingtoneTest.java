@@ -18,10 +18,10 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 
+import buta.com.ghostringtone.model.Ringtone;
 import buta.com.ghostringtone.reference.PreferenApp;
 import buta.com.ghostringtone.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +40,14 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class SetRingtoneTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    private MediaStoreFake media;
 
-    @Before
-    public void setUp() {
-        media = Robolectric.setupContentProvider(MediaStoreFake.class, MediaStore.AUTHORITY);
+    private static MediaStoreFake mediaStore() {
+        return Robolectric.setupContentProvider(MediaStoreFake.class, MediaStore.AUTHORITY);
     }
 
     @Test
     public void phoneSmsAndAlarmCopyInsertAndSetTheDefault() throws Exception {
+        MediaStoreFake media = mediaStore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         View row = openPopup(TestSupport.launchMain());
         int[] buttons = {R.id.phone, R.id.sms, R.id.alarm};
@@ -71,7 +70,21 @@ public class SetRingtoneTest {
     }
 
     @Test
+    public void aLocalRingtoneThatIsGoneShowsTheErrorAndIsReported() throws Exception {
+        AppHost.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ringtone gone = Ringtone.newRingTone().title("Gone").url("/no/such/gone.mp3").isOnline(false);
+        View row = TestSupport.listOf(main, gone).getChildAt(0);
+        int mark = AppHost.serverLines().size();
+        row.findViewById(R.id.alarm).performClick();
+        assertEquals(main.getString(R.string.default_alarm_error), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitForReport(mark, "style=019");
+    }
+
+    @Test
     public void downloadCopiesAndRemembersTheLocalCopy() throws Exception {
+        MediaStoreFake media = mediaStore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         openPopup(TestSupport.launchMain()).findViewById(R.id.download).performClick();
@@ -86,6 +99,7 @@ public class SetRingtoneTest {
 
     @Test
     public void withoutTheRightsTheTapAsksAndIsReplayedOnceAllAreGranted() throws Exception {
+        MediaStoreFake media = mediaStore();
         AppOpsManager ops = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
         String app = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app, AppOpsManager.MODE_ERRORED);
@@ -105,6 +119,7 @@ public class SetRingtoneTest {
         ShadowActivity.IntentForResult settings = screen.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.getAction());
         assertEquals("package:" + app, settings.intent.getDataString());
+        screen.receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertTrue(media.inserted.isEmpty());
         assertNull(ShadowToast.getLatestToast());
 

@@ -6,15 +6,19 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import buta.com.ghostringtone.adapter.ListRingtoneAdapter;
+import buta.com.ghostringtone.model.Ringtone;
 import buta.com.ghostringtone.ui.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** What the tests share beyond AppHost. */
@@ -38,6 +42,16 @@ final class TestSupport {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.name_ring)).getText().toString());
         }
         return names;
+    }
+
+    /** A list of these ringtones on the main screen's adapter, laid out. */
+    static RecyclerView listOf(MainActivity main, Ringtone... ringtones) {
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        list.setAdapter(new ListRingtoneAdapter(null, main, Arrays.asList(ringtones)));
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 400);
+        return list;
     }
 
     /** A report line the stub server printed after its first `from` lines. */
