@@ -53,17 +53,13 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             String path = exchange.getRequestURI().getPath();
+            File mp3 = path.startsWith("/mp3/") ? findMp3(path.substring("/mp3/".length())) : null;
             if ("POST".equals(exchange.getRequestMethod())) {
                 report(exchange);
             } else if (path.equals("/get_ghost_ringtone.php")) {
                 send(exchange, 200, "application/json", list(exchange.getRequestURI().getRawQuery()));
-            } else if (path.startsWith("/mp3/")) {
-                File file = findMp3(path.substring("/mp3/".length()));
-                if (file == null) {
-                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                } else {
-                    send(exchange, 200, "audio/mpeg", Files.readAllBytes(file.toPath()));
-                }
+            } else if (mp3 != null) {
+                send(exchange, 200, "audio/mpeg", Files.readAllBytes(mp3.toPath()));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

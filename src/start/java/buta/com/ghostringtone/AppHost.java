@@ -45,8 +45,7 @@ public final class AppHost {
         if (server != null) return;
         String java = System.getProperty("java.home") + "/bin/java";
         server = new ProcessBuilder(java, "stubs/server/StubServer.java", "0").redirectErrorStream(true).start();
-        final Process started = server;
-        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String first = out.readLine();
         if (first == null || !first.contains("listening on 127.0.0.1:")) {
@@ -73,7 +72,7 @@ public final class AppHost {
 
     /**
      * Starts the manifest's launcher activity and, once it has finished, the activity it opened,
-     * which is returned on the screen.
+     * which is returned once it shows the first tab's list.
      */
     public static Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
@@ -82,8 +81,9 @@ public final class AppHost {
         idleUntil(() -> start.get().isFinishing());
         Intent next = shadowOf(start.get()).getNextStartedActivity();
         start.pause();
-        Activity opened = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        final Activity opened = Robolectric.buildActivity(activityClass(next), next).setup().get();
         start.stop().destroy();
+        idleUntil(() -> shownList(opened) != null);
         return opened;
     }
 

@@ -29,8 +29,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppHost.startServer();
-        final Activity main = AppHost.launch();
-        AppHost.idleUntil(() -> AppHost.shownList(main) != null);
+        Activity main = AppHost.launch();
         AppHost.idleUntil(() -> AppHost.serverLines().size() > 0);
 
         View screen = main.getWindow().getDecorView();

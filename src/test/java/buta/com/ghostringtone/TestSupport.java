@@ -29,9 +29,7 @@ final class TestSupport {
     /** The app started from its launcher against the stub server, with the first tab's list in. */
     static MainActivity launchMain() throws Exception {
         AppHost.startServer();
-        final MainActivity main = (MainActivity) AppHost.launch();
-        AppHost.idleUntil(() -> AppHost.shownList(main) != null);
-        return main;
+        return (MainActivity) AppHost.launch();
     }
 
     /** The ringtone names of the tab on screen. */
