@@ -1,7 +1,7 @@
 /*
  * The host's part of running the app under Robolectric, shared by the start (AppStart) and the
- * tests: the stub server of stubs/server, with the JVM's HTTP proxy pointed at it, and the app's
- * start from the manifest's launcher, as Android starts it.
+ * tests: the stub server of stubs/server, with the JVM's HTTP proxy pointed at it, the device's
+ * media store (stubs/device), and the app's start from the manifest's launcher, as Android starts it.
  */
 package buta.com.ghostringtone;
 
@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 public final class AppHost {
     private static final List<String> SERVER_LINES = Collections.synchronizedList(new ArrayList<String>());
     private static Process server;
+    private static MediaStoreFake mediaStore;
 
     private AppHost() {
     }
@@ -70,11 +72,17 @@ public final class AppHost {
         }
     }
 
+    /** The device's media store that the last launch registered, with what the app inserted. */
+    public static MediaStoreFake mediaStore() {
+        return mediaStore;
+    }
+
     /**
-     * Starts the manifest's launcher activity and, once it has finished, the activity it opened,
-     * which is returned once it shows the first tab's list.
+     * Registers the device's media store, then starts the manifest's launcher activity and, once it
+     * has finished, the activity it opened, which is returned once it shows the first tab's list.
      */
     public static Activity launch() throws ClassNotFoundException {
+        mediaStore = Robolectric.setupContentProvider(MediaStoreFake.class, MediaStore.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final ActivityController<? extends Activity> start = Robolectric.buildActivity(activityClass(launcher), launcher).setup();

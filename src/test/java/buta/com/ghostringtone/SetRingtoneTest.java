@@ -41,15 +41,11 @@ import java.util.Set;
 public class SetRingtoneTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-    private static MediaStoreFake mediaStore() {
-        return Robolectric.setupContentProvider(MediaStoreFake.class, MediaStore.AUTHORITY);
-    }
-
     @Test
     public void phoneSmsAndAlarmCopyInsertAndSetTheDefault() throws Exception {
-        MediaStoreFake media = mediaStore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         View row = openPopup(TestSupport.launchMain());
+        MediaStoreFake media = AppHost.mediaStore();
         int[] buttons = {R.id.phone, R.id.sms, R.id.alarm};
         String[] columns = {"is_ringtone", "is_notification", "is_alarm"};
         String[] defaults = {Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT};
@@ -84,12 +80,11 @@ public class SetRingtoneTest {
 
     @Test
     public void downloadCopiesAndRemembersTheLocalCopy() throws Exception {
-        MediaStoreFake media = mediaStore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         openPopup(TestSupport.launchMain()).findViewById(R.id.download).performClick();
         waitForToast(R.string.download_success);
-        String copy = media.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA);
+        String copy = AppHost.mediaStore().inserted.get(0).getAsString(MediaStore.MediaColumns.DATA);
         assertTrue(copy, copy.endsWith("/NewRingTones/Download/tp_downloadan.mp3") && new File(copy).isFile());
         Set<String> cache = PreferenApp.getInstance().getStringSet("RINGTONE_CACHE_DATA", new HashSet<String>());
         assertEquals(1, cache.size());
@@ -99,11 +94,11 @@ public class SetRingtoneTest {
 
     @Test
     public void withoutTheRightsTheTapAsksAndIsReplayedOnceAllAreGranted() throws Exception {
-        MediaStoreFake media = mediaStore();
         AppOpsManager ops = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
         String app = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app, AppOpsManager.MODE_ERRORED);
         MainActivity main = TestSupport.launchMain();
+        MediaStoreFake media = AppHost.mediaStore();
         ShadowActivity screen = shadowOf(main);
         openPopup(main).findViewById(R.id.phone).performClick();
         ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for a part of the device: its MediaStore (authority "media"). Robolectric's own media
+ * provider refuses the `_data` column that the app inserts ("Mutation of _data is not allowed"),
+ * so AppHost registers this one for the app before the launcher starts. It keeps what is inserted
+ * and answers each insert with a new row Uri.
+ */
 package buta.com.ghostringtone;
 
 import android.content.ContentProvider;
@@ -9,7 +15,6 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The device's MediaStore, which Robolectric lacks: it keeps what the app inserts. */
 public class MediaStoreFake extends ContentProvider {
     final List<ContentValues> inserted = new ArrayList<>();
 
