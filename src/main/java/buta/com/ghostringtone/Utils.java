@@ -15,6 +15,7 @@ import buta.com.ghostringtone.ui.MainActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -159,9 +160,10 @@ public class Utils {
      */
     private static File writeMp3file(Context c, final Ringtone info, final File dirRingtones, final String nameFile) {
         File result = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             String url = info.url();
-            InputStream in = null;
             //đường dẫn của file
             String pathFile = dirRingtones.getPath() + "/" + nameFile;
             File f = new File(dirRingtones, nameFile);
@@ -188,7 +190,7 @@ public class Utils {
                 }
 
                 if (in != null) {
-                    OutputStream out = new FileOutputStream(f);
+                    out = new FileOutputStream(f);
                     byte[] buf = new byte[1024];
                     int len;
                     while ((len = in.read(buf)) > 0) {
@@ -213,6 +215,15 @@ public class Utils {
                 }
             }
         } catch (Exception ex) {
+            // A copy that failed part way still closes both streams.
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+            }
             result = null;
         }
         return result;

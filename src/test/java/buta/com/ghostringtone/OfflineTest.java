@@ -48,4 +48,19 @@ public class OfflineTest {
         assertEquals(Arrays.asList("Ghost moan", "Ghost whisper"), TestSupport.names(main));
         assertEquals(View.GONE, reload.getVisibility());
     }
+
+    @Test
+    public void aListRequestThatFailsShowsTheReloadPanel() throws Exception {
+        AppHost.startServer();
+        TestSupport.serverDown(true);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+            final View page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0).getView();
+            AppHost.idleUntil(() -> page.findViewById(R.id.layout_reload).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.findViewById(R.id.progress_loading2).getVisibility());
+        } finally {
+            TestSupport.serverDown(false);
+        }
+    }
 }

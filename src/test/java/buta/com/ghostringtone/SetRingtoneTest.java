@@ -66,6 +66,31 @@ public class SetRingtoneTest {
     }
 
     @Test
+    public void twoQuickTapsEachSetTheirOwnCopy() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        View row = openPopup(TestSupport.launchMain());
+        row.findViewById(R.id.phone).performClick();
+        row.findViewById(R.id.sms).performClick();
+        AppHost.idleUntil(() -> setting(Settings.System.RINGTONE) != null && setting(Settings.System.NOTIFICATION_SOUND) != null);
+        assertTrue(setting(Settings.System.RINGTONE).endsWith("/audio/media/1"));
+        assertTrue(setting(Settings.System.NOTIFICATION_SOUND).endsWith("/audio/media/2"));
+    }
+
+    @Test
+    public void anOnlineCopyThatFailsShowsTheError() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        View row = openPopup(TestSupport.launchMain());
+        TestSupport.serverDown(true);
+        try {
+            row.findViewById(R.id.phone).performClick();
+            waitForToast(R.string.default_ringtone_error);
+        } finally {
+            TestSupport.serverDown(false);
+        }
+        assertTrue(AppHost.mediaStore().inserted.isEmpty());
+    }
+
+    @Test
     public void aLocalRingtoneThatIsGoneShowsTheErrorAndIsReported() throws Exception {
         AppHost.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
@@ -128,6 +153,10 @@ public class SetRingtoneTest {
         View row = AppHost.shownList(main).getChildAt(0);
         row.findViewById(R.id.btn_taget).performClick();
         return row;
+    }
+
+    private static String setting(String name) {
+        return Settings.System.getString(RuntimeEnvironment.getApplication().getContentResolver(), name);
     }
 
     private static void waitForToast(int text) {

@@ -17,6 +17,8 @@ import buta.com.ghostringtone.ui.MainActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +73,18 @@ final class TestSupport {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** While down, the JVM's HTTP proxy points at a closed loopback port, so every request fails. */
+    static void serverDown(boolean down) throws IOException {
+        if (down) {
+            System.setProperty("stub.port", System.getProperty("http.proxyPort"));
+            try (ServerSocket closed = new ServerSocket(0)) {
+                System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            }
+        } else {
+            System.setProperty("http.proxyPort", System.getProperty("stub.port"));
+        }
     }
 
     static int resId(Drawable drawable) {

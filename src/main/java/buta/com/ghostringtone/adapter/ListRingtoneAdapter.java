@@ -42,6 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Adapter for the ringtone list. Null entries show as a loading row. It also tracks which row's
@@ -225,8 +226,6 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         v.setOnClickListener(clickSetRingtone);
     }
 
-    private Uri ringUri = null;
-
     /**
      * Shared by every action button. It reads both the ringtone and the type back from the clicked
      * view's tags.
@@ -389,15 +388,14 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else {
             mFragment.showWaitProgressBar();
-            // Cleared before the task starts, so the polling thread cannot act on a Uri from an
-            // earlier call.
-            ringUri = null;
-            new AsyncTask<ObjectInput, Integer, Ringtone>() {
+            // Each call has its own holder, so its polling thread cannot act on another call's Uri.
+            final AtomicReference<Uri> ringUri = new AtomicReference<>();
+            final AsyncTask<ObjectInput, Integer, Ringtone> task = new AsyncTask<ObjectInput, Integer, Ringtone>() {
                 @Override
                 protected Ringtone doInBackground(ObjectInput... params) {
                     ObjectInput objectInput = params[0];
                     Ringtone ring = objectInput.ringtone;
-                    ringUri = getRingtoneUri(ring, objectInput.typeInt);
+                    ringUri.set(getRingtoneUri(ring, objectInput.typeInt));
                     return ring;
                 }
 
@@ -420,15 +418,15 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void run() {
                     try {
-                        // Checks ringUri every 300 ms for at most 51 rounds (i from 0 to 50),
-                        // about 15 s. After that the result is dropped with no message. An
-                        // interrupt also ends the wait.
-                        for (int i = 0; i <= 50; i++) {
-                            if (ringUri != null) {
+                        // Checks ringUri every 300 ms until the task has finished, so a slow copy is
+                        // still applied and a failed one (no Uri) shows the failure. An interrupt
+                        // ends the wait.
+                        while (true) {
+                            if (ringUri.get() != null || task.getStatus() == AsyncTask.Status.FINISHED) {
                                 if (typeInt == SET_TYPE.CONTACT) {
-                                    chooseContactForRingtone(ringUri);
+                                    chooseContactForRingtone(ringUri.get());
                                 } else {
-                                    processSetRingtone(ringUri, typeInt);
+                                    processSetRingtone(ringUri.get(), typeInt);
                                 }
                                 return;
                             }

@@ -168,6 +168,9 @@ public class FragPage extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Utils.LOG("Error response: " + error.getMessage());
+                // A failed load offers the reload panel, as being offline does.
+                hideWaitProgressBar();
+                isShowReload(true);
             }
         });
 

@@ -123,6 +123,7 @@ public class AppRate implements View.OnClickListener {
     private void rateApp() {
         SendReport.getInstance().postData(new ReportModel("005","User rate app"));
         viewStore(mActivity, mActivity.getPackageName());
+        alertDialog.dismiss();
         // The activity finishes right after the store is launched; startActivity does not wait for
         // it.
         mActivity.finish();
@@ -151,6 +152,7 @@ public class AppRate implements View.OnClickListener {
     }
 
     private void exitApp(){
+        alertDialog.dismiss();
         mActivity.finish();
     }
 

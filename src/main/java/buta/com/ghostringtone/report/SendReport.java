@@ -38,9 +38,11 @@ public class SendReport {
 
     private static SendReport mInstance;
     private Context mContext;
+    private RequestQueue mRequestQueue;
 
     private SendReport(Context ct) {
         mContext = ct;
+        mRequestQueue = Volley.newRequestQueue(ct);
     }
 
     public void setCountry(String curCountry) {
@@ -103,9 +105,8 @@ public class SendReport {
             }
         };
 
-        // A new queue is built for every report.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        requestQueue.add(stringRequest);
+        // Every report goes through the one queue built with this instance.
+        mRequestQueue.add(stringRequest);
     }
 
     private boolean isNetworkConnected() {

@@ -62,10 +62,12 @@ public class StartActivity extends BaseActivity {
     }
 
     /**
-     * Every finish call opens MainActivity before this activity closes.
+     * The first finish call opens MainActivity before this activity closes; later calls, such as
+     * the start task ending after back was pressed, do nothing.
      */
     @Override
     public void finish() {
+        if (isFinishing()) return;
         Intent in = new Intent(getApplicationContext(), MainActivity.class);
         // NEW_TASK is needed because the intent is started from the application context.
         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
