@@ -27,8 +27,7 @@ public class OfflineTest {
         AppHost.startServer();
         TestSupport.online(false);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
-        View page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0).getView();
+        View page = firstPage(main);
         View reload = page.findViewById(R.id.layout_reload);
         View spinner = page.findViewById(R.id.progress_loading2);
         assertEquals(View.VISIBLE, reload.getVisibility());
@@ -55,12 +54,16 @@ public class OfflineTest {
         TestSupport.serverDown(true);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
-            final View page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0).getView();
+            final View page = firstPage(main);
             AppHost.idleUntil(() -> page.findViewById(R.id.layout_reload).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, page.findViewById(R.id.progress_loading2).getVisibility());
         } finally {
             TestSupport.serverDown(false);
         }
+    }
+
+    private static View firstPage(MainActivity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        return ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0).getView();
     }
 }

@@ -59,7 +59,7 @@ public class SetRingtoneTest {
             assertEquals(1, values.valueSet().stream().filter(v -> Boolean.TRUE.equals(v.getValue())).count());
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/1/ghost_moan.mp3")),
                     Files.readAllBytes(Paths.get(values.getAsString(MediaStore.MediaColumns.DATA))));
-            String set = Settings.System.getString(RuntimeEnvironment.getApplication().getContentResolver(), defaults[i]);
+            String set = setting(defaults[i]);
             assertTrue(set, set.endsWith("/audio/media/" + (i + 1)));
             TestSupport.waitForReport(mark, "style=018");
         }

@@ -25,6 +25,8 @@ import java.util.List;
 
 /** What the tests share beyond AppHost. */
 final class TestSupport {
+    private static String stubPort;
+
     private TestSupport() {
     }
 
@@ -78,12 +80,12 @@ final class TestSupport {
     /** While down, the JVM's HTTP proxy points at a closed loopback port, so every request fails. */
     static void serverDown(boolean down) throws IOException {
         if (down) {
-            System.setProperty("stub.port", System.getProperty("http.proxyPort"));
+            stubPort = System.getProperty("http.proxyPort");
             try (ServerSocket closed = new ServerSocket(0)) {
                 System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
             }
         } else {
-            System.setProperty("http.proxyPort", System.getProperty("stub.port"));
+            System.setProperty("http.proxyPort", stubPort);
         }
     }
 
