@@ -458,7 +458,7 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The target package is taken from R, so the activity must live in the app's own
             // package.
             intent.setClassName(R.class.getPackage().getName(), ChooseContactActivity.class.getName());
-            context.startActivityForResult(intent, 1);
+            context.startActivityForResult(intent, Utils.REQUEST_CODE_CHOOSE_CONTACT);
         } catch (Exception e) {
         }
         return true;
