@@ -482,7 +482,7 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         LoadingViewHolder(View itemView) {
             super(itemView);
-            progress = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progress = itemView.findViewById(R.id.progressBar1);
 
         }
     }
@@ -510,18 +510,18 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The adapter is read through the weak reference once and then held in a strong field,
             // so the holder keeps the adapter reachable.
             mmListRingtoneAdapter = mmWeak.get();
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.layout_icon_left);
-            nameRingtone = (TextView) itemView.findViewById(R.id.name_ring);
-            btnTaget = (ImageView) itemView.findViewById(R.id.btn_taget);
-            phone = (ImageView) itemView.findViewById(R.id.phone);
-            contact = (ImageView) itemView.findViewById(R.id.contact);
-            sms = (ImageView) itemView.findViewById(R.id.sms);
-            alarm = (ImageView) itemView.findViewById(R.id.alarm);
-            download = (ImageView) itemView.findViewById(R.id.download);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarTimeRingDetail);
-            imageViewStatusRing = (ImageView) itemView.findViewById(R.id.icon_list_ringtone_status);
+            relativeLayout = itemView.findViewById(R.id.layout_icon_left);
+            nameRingtone = itemView.findViewById(R.id.name_ring);
+            btnTaget = itemView.findViewById(R.id.btn_taget);
+            phone = itemView.findViewById(R.id.phone);
+            contact = itemView.findViewById(R.id.contact);
+            sms = itemView.findViewById(R.id.sms);
+            alarm = itemView.findViewById(R.id.alarm);
+            download = itemView.findViewById(R.id.download);
+            progressBar = itemView.findViewById(R.id.progressBarTimeRingDetail);
+            imageViewStatusRing = itemView.findViewById(R.id.icon_list_ringtone_status);
 
-            layoutShowPopup = (LinearLayout) itemView.findViewById(R.id.layout_show_popup);
+            layoutShowPopup = itemView.findViewById(R.id.layout_show_popup);
 
             btnTaget.setOnClickListener(this);
             nameRingtone.setOnClickListener(this);

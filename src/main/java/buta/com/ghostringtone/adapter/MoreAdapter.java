@@ -50,8 +50,8 @@ public class MoreAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.signle_more_app, parent, false);
             //acsign
-            holder.mImgIconMoreApp = (ImageView) convertView.findViewById(R.id.icon_more_app);
-            holder.mTvTilte = (TextView) convertView.findViewById(R.id.title_more_app);
+            holder.mImgIconMoreApp = convertView.findViewById(R.id.icon_more_app);
+            holder.mTvTilte = convertView.findViewById(R.id.title_more_app);
             // The holder sits under a keyed tag so the item tag below can share the same view.
             convertView.setTag(R.id.id_setvewholder, holder);
         } else {

@@ -51,8 +51,8 @@ public class FragPage extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         int position = FragmentPagerItem.getPosition(getArguments());
-        waitProgressBar = (RelativeLayout) view.findViewById(R.id.progress_loading2);
-        lvRingtone = (RecyclerView) view.findViewById(R.id.lv_ringtone);
+        waitProgressBar = view.findViewById(R.id.progress_loading2);
+        lvRingtone = view.findViewById(R.id.lv_ringtone);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         lvRingtone.setLayoutManager(mLayoutManager);
         // Must run before isShowReload, which needs mLayoutReload to be set.
@@ -81,8 +81,8 @@ public class FragPage extends Fragment {
     }
 
     private void initReload(View view) {
-        mLayoutReload = (RelativeLayout) view.findViewById(R.id.layout_reload);
-        TextView mTvReload = (TextView) view.findViewById(R.id.btn_reload);
+        mLayoutReload = view.findViewById(R.id.layout_reload);
+        TextView mTvReload = view.findViewById(R.id.btn_reload);
         mTvReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mLayoutAd = findViewById(R.id.layout_gms_ads);
         if(mLayoutAd != null && Utils.isNetworkConnected(this)){
             mLayoutAd.setVisibility(View.VISIBLE);
-            mAdView = (AdView) mLayoutAd.findViewById(R.id.ad_detail);
+            mAdView = mLayoutAd.findViewById(R.id.ad_detail);
             mAdView.loadAd(buildAdRequest());
         }
     }

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             pages.add(tab.getmTitle(), tab.getmClass());
         }
         // FragmentPagerItemAdapter puts each tab's position in its fragment's arguments.
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pages.create()));
         ((SmartTabLayout) findViewById(R.id.viewpagertab)).setViewPager(viewPager);
     }
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             apps.add(new ModelMore(titles[i], icons.getResourceId(i, 0), packages[i]));
         }
         icons.recycle();
-        ListView listMore = (ListView) findViewById(R.id.lv_more_app);
+        ListView listMore = findViewById(R.id.lv_more_app);
         listMore.setAdapter(new MoreAdapter(this, apps));
         listMore.setOnItemClickListener(this);
     }

@@ -30,7 +30,7 @@ public class StartActivity extends BaseActivity {
         // On the thread pool, so the report and preference work stays off the main thread.
         new TaskStart(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        ImageView logo = (ImageView) findViewById(R.id.sta_logo);
+        ImageView logo = findViewById(R.id.sta_logo);
         Animation ani = Utils.getAnimation(getApplicationContext(), R.anim.anim_alpha);
         startAni(logo, ani);
         ani.setAnimationListener(new Animation.AnimationListener() {
