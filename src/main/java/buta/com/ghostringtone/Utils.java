@@ -150,8 +150,7 @@ public class Utils {
             path = path.substring(0, path.indexOf(".mp3"));
         }
         nameFile = nameFile + path + ".mp3";
-        nameFile = "tp_" + nameFile.replace(" ", "_").toLowerCase();
-        return nameFile;
+        return "tp_" + nameFile.replace(" ", "_").toLowerCase();
     }
     /**
      * Sources are tried in order: an asset URL, a "cache:" key into the mp3 cache dir, HTTP when
@@ -164,8 +163,6 @@ public class Utils {
         OutputStream out = null;
         try {
             String url = info.url();
-            //đường dẫn của file
-            String pathFile = dirRingtones.getPath() + "/" + nameFile;
             File f = new File(dirRingtones, nameFile);
             result = f;
             if (!f.exists()) {

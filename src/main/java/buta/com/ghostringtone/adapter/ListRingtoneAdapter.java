@@ -242,8 +242,7 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Toast.makeText(context, "So sorry, It's Error", Toast.LENGTH_SHORT).show();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isPermissionForRingtone()) { // Permisstion ok
-                    Ringtone ringtone = (Ringtone) v.getTag(R.id.id_set_tag_save_ringtone);
-                    setRingtone(ringtone, typeInt);
+                    setRingtone(ring, typeInt);
                 } else {
                     // Kept so permissionGranted can replay this click after MainActivity reports
                     // the result. permissionGranted needs this to be set first.
@@ -254,8 +253,7 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Before M no runtime check is made. Any exception while copying or inserting
                 // shows the type's failure message.
                 try {
-                    Ringtone ringtone = (Ringtone) v.getTag(R.id.id_set_tag_save_ringtone);
-                    setRingtone(ringtone, typeInt);
+                    setRingtone(ring, typeInt);
                 } catch (Exception e) {
                     Toast.makeText(context, typeInt.getNok(), Toast.LENGTH_SHORT).show();
                 }

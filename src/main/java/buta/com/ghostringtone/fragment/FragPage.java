@@ -43,8 +43,7 @@ public class FragPage extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_demo, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_demo, container, false);
     }
 
     @Override

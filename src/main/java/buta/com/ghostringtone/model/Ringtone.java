@@ -106,9 +106,8 @@ public class Ringtone {
     @Override
     public String toString() {
         // Uses title(), so the title never prints as null, while a missing url prints as null.
-        String data = "{\"id\":\"" + id() +
+        return "{\"id\":\"" + id() +
                 "\",\"title\":\"" + title() + "\",\"url\":\"" + url + "\",\"online\":" + isOnline + ",\"status\":\"" + status() + "\",\"isfavorite\":" + favorite() + "}";
-        return data;
     }
 
     @Override

@@ -122,8 +122,7 @@ public class SendReport {
         Date date = new Date(valu);
         // The date uses 24-hour time in the device's default time zone.
         SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateText = df2.format(date);
-        return dateText;
+        return df2.format(date);
     }
 
 

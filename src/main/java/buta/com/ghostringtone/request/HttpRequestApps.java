@@ -18,7 +18,6 @@ public class HttpRequestApps {
      * read error, the text read so far is returned.
      */
     public static String getString(InputStream is) {
-        String result;
         // The bytes are decoded with the platform default charset.
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
@@ -37,8 +36,7 @@ public class HttpRequestApps {
                 Log.e("Error: ", TAG, e);
             }
         }
-        result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     /**

@@ -44,8 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private AdRequest buildAdRequest() {
-        AdRequest request = new AdRequest.Builder().build();
-        return request;
+        return new AdRequest.Builder().build();
     }
 
     @Override

@@ -138,7 +138,6 @@ public class StartActivity extends BaseActivity {
     private String convertToDate(long valu) {
         Date date = new Date(valu);
         SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateText = df2.format(date);
-        return dateText;
+        return df2.format(date);
     }
 }
