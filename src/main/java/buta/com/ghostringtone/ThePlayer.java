@@ -131,7 +131,7 @@ public class ThePlayer {
         return getPos();
     }
 
-    Runnable notification;
+    Runnable progressUpdater;
 
     private ThePlayer() {
         mPlayer = new MediaPlayer();
@@ -287,10 +287,10 @@ public class ThePlayer {
         }
         if (mPlayer.isPlaying()) {
             // One runnable is created and reused for every repost.
-            if (notification == null) {
-                notification = new RunnableRingTone(this);
+            if (progressUpdater == null) {
+                progressUpdater = new RunnableRingTone(this);
             }
-            handler.postDelayed(notification, 1);
+            handler.postDelayed(progressUpdater, 1);
         }
     }
 

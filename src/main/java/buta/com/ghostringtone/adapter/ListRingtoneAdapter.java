@@ -68,7 +68,7 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final Activity context;
     private List<Ringtone> listModel;
     private ImageView imgTaget;
-    private LinearLayout relativeLayout;
+    private LinearLayout openPopup;
     private View saveView;
     /**
      * Adapter position whose popup is open, or -1 when none. Binding reads it to restore popup
@@ -91,9 +91,9 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         if (doubleclick) {
-            this.relativeLayout = null;
+            this.openPopup = null;
         } else {
-            this.relativeLayout = (LinearLayout) newView;
+            this.openPopup = (LinearLayout) newView;
             newView.setVisibility(View.VISIBLE);
         }
     }
@@ -235,14 +235,14 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View v) {
             Ringtone ring = (Ringtone) v.getTag(R.id.id_set_tag_save_ringtone);
             SendReport.getInstance().postData(new ReportModel("020", "Click action: " + ring.title()));
-            final SET_TYPE typeInt = (SET_TYPE) v.getTag(R.id.id_set_tag_save_type);
+            final SET_TYPE setType = (SET_TYPE) v.getTag(R.id.id_set_tag_save_type);
             // Contact only shows a toast here, so this listener never reaches setRingtone's
             // contact branch.
-            if (typeInt == SET_TYPE.CONTACT) {
+            if (setType == SET_TYPE.CONTACT) {
                 Toast.makeText(context, "So sorry, It's Error", Toast.LENGTH_SHORT).show();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (isPermissionForRingtone()) { // Permisstion ok
-                    setRingtone(ring, typeInt);
+                    setRingtone(ring, setType);
                 } else {
                     // Kept so permissionGranted can replay this click after MainActivity reports
                     // the result. permissionGranted needs this to be set first.
@@ -253,9 +253,9 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Before M no runtime check is made. Any exception while copying or inserting
                 // shows the type's failure message.
                 try {
-                    setRingtone(ring, typeInt);
+                    setRingtone(ring, setType);
                 } catch (Exception e) {
-                    Toast.makeText(context, typeInt.getNok(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, setType.getNok(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -290,17 +290,17 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Replays the click stored in saveView with the same ringtone and type.
      */
     public void permissionGranted() {
-        SET_TYPE typeInt = (SET_TYPE) saveView.getTag(R.id.id_set_tag_save_type);
+        SET_TYPE setType = (SET_TYPE) saveView.getTag(R.id.id_set_tag_save_type);
         try {
             Ringtone ringtone = (Ringtone) saveView.getTag(R.id.id_set_tag_save_ringtone);
-            setRingtone(ringtone, typeInt);
+            setRingtone(ringtone, setType);
         } catch (Exception e) {
-            Toast.makeText(context, typeInt.getNok(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, setType.getNok(), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**************************************************************/
-    private Uri getRingtoneUri(final Ringtone ringtone, final SET_TYPE typeInt) {
+    private Uri getRingtoneUri(final Ringtone ringtone, final SET_TYPE setType) {
         Uri uri = null;
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
@@ -309,17 +309,17 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // example, ALARM sets only ALARM's column true.
         for (SET_TYPE type : SET_TYPE.values()) {
             if (type != SET_TYPE.CONTACT) {
-                values.put(type.getType(), type.getType().equals(typeInt.getType()));
+                values.put(type.getType(), type.getType().equals(setType.getType()));
             }
         }
 
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         // copyRing ring to Sorage
-        File newFile = Utils.copyRing(context.getApplicationContext(), ringtone, typeInt);
+        File newFile = Utils.copyRing(context.getApplicationContext(), ringtone, setType);
 
         if (newFile != null) {
             // FOR DOWNLOAD
-            if (typeInt == SET_TYPE.DOWNLOAD) {
+            if (setType == SET_TYPE.DOWNLOAD) {
                 // For a download, the model is pointed at the local copy.
                 ringtone.url(newFile.getPath());
             }
@@ -357,32 +357,32 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
     }
 
-    private void processSetRingtone(Uri newUri, SET_TYPE typeInt) {
+    private void processSetRingtone(Uri newUri, SET_TYPE setType) {
         if (newUri != null) {
             // Download only registers the file. The other types also make it the system default
             // for their media type.
-            if (typeInt != SET_TYPE.DOWNLOAD) {
-                RingtoneManager.setActualDefaultRingtoneUri(context, typeInt.getMediaType(), newUri);
+            if (setType != SET_TYPE.DOWNLOAD) {
+                RingtoneManager.setActualDefaultRingtoneUri(context, setType.getMediaType(), newUri);
             }
-            showToast(typeInt.getOk());
+            showToast(setType.getOk());
             SendReport.getInstance().postData(new ReportModel("018", "Set ringtone ok"));
         } else {
-            showToast(typeInt.getNok());
+            showToast(setType.getNok());
             SendReport.getInstance().postData(new ReportModel("019", "Set ringtone No ok"));
         }
     }
 
     /********* CHỖ NÀY DÙNG ASYNC *********/
-    private void setRingtone(final Ringtone ringtone, final SET_TYPE typeInt) {
+    private void setRingtone(final Ringtone ringtone, final SET_TYPE setType) {
 
         // Local ringtones are copied on the calling thread. Online ones are prepared in an
         // AsyncTask while a separate thread waits for the Uri.
         if (!ringtone.isOnline()) {
-            Uri newUri = getRingtoneUri(ringtone, typeInt);
-            if (typeInt == SET_TYPE.CONTACT) {
+            Uri newUri = getRingtoneUri(ringtone, setType);
+            if (setType == SET_TYPE.CONTACT) {
                 chooseContactForRingtone(newUri);
             } else {
-                processSetRingtone(newUri, typeInt);
+                processSetRingtone(newUri, setType);
             }
         } else {
             mFragment.showWaitProgressBar();
@@ -393,7 +393,7 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 protected Ringtone doInBackground(ObjectInput... params) {
                     ObjectInput objectInput = params[0];
                     Ringtone ring = objectInput.ringtone;
-                    ringUri.set(getRingtoneUri(ring, objectInput.typeInt));
+                    ringUri.set(getRingtoneUri(ring, objectInput.setType));
                     return ring;
                 }
 
@@ -402,14 +402,14 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     mFragment.hideWaitProgressBar();
                     // A download stores a copy in the cache set, with a fresh id from the current
                     // time and marked offline. This keeps it distinct from the online entry.
-                    if (typeInt == SET_TYPE.DOWNLOAD) {
+                    if (setType == SET_TYPE.DOWNLOAD) {
                         PreferenApp preferences = PreferenApp.getInstance();
                         Set<String> downloadData = preferences.getStringSet("RINGTONE_CACHE_DATA", new HashSet<String>());
                         downloadData.add(ring.clone().id(String.valueOf(System.currentTimeMillis())).isOnline(false).toString());
                         preferences.putStringSet("RINGTONE_CACHE_DATA", downloadData);
                     }
                 }
-            }.execute(new ObjectInput(ringtone, typeInt));
+            }.execute(new ObjectInput(ringtone, setType));
 
             // Poll for the URI prepared by the background task, then apply it
             Thread thread = new Thread() {
@@ -421,10 +421,10 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // ends the wait.
                         while (true) {
                             if (ringUri.get() != null || task.getStatus() == AsyncTask.Status.FINISHED) {
-                                if (typeInt == SET_TYPE.CONTACT) {
+                                if (setType == SET_TYPE.CONTACT) {
                                     chooseContactForRingtone(ringUri.get());
                                 } else {
-                                    processSetRingtone(ringUri.get(), typeInt);
+                                    processSetRingtone(ringUri.get(), setType);
                                 }
                                 return;
                             }
@@ -466,11 +466,11 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private class ObjectInput {
         public Ringtone ringtone;
-        public SET_TYPE typeInt;
+        public SET_TYPE setType;
 
-        public ObjectInput(Ringtone ringtone, SET_TYPE typeInt) {
+        public ObjectInput(Ringtone ringtone, SET_TYPE setType) {
             this.ringtone = ringtone;
-            this.typeInt = typeInt;
+            this.setType = setType;
         }
     }
 
@@ -563,8 +563,8 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
             // Starting playback closes any open popup and clears its position.
-            if (mmListRingtoneAdapter.relativeLayout != null) {
-                mmListRingtoneAdapter.hidePopup(mmListRingtoneAdapter.relativeLayout);
+            if (mmListRingtoneAdapter.openPopup != null) {
+                mmListRingtoneAdapter.hidePopup(mmListRingtoneAdapter.openPopup);
                 mmListRingtoneAdapter.positionclickTaget = -1;
             }
 
@@ -593,7 +593,7 @@ public class ListRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mmListRingtoneAdapter.positionclickTaget = getAdapterPosition();
             }
             mmListRingtoneAdapter.setIconTaget(mmListRingtoneAdapter.imgTaget, btnTaget, doubleClick);
-            mmListRingtoneAdapter.setShow(mmListRingtoneAdapter.relativeLayout, layoutShowPopup, doubleClick);
+            mmListRingtoneAdapter.setShow(mmListRingtoneAdapter.openPopup, layoutShowPopup, doubleClick);
         }
     }
 }

@@ -147,14 +147,14 @@ public class FragPage extends Fragment {
             public void onResponse(JSONArray arr) {
                 for (int i = 0; i < arr.length(); i++) {
                     try {
-                        JSONObject person = (JSONObject) arr.get(i);
-                        String id = person.getString("id");
-                        String name = person.getString("name");
-                        String url1 = person.getString("url");
+                        JSONObject item = (JSONObject) arr.get(i);
+                        String id = item.getString("id");
+                        String name = item.getString("name");
+                        String fileName = item.getString("url");
                         // The server sends only a file name, which is joined onto the mp3 base
                         // path to form the playable URL.
-                        String url = "http://ringtones.example/mp3/" + url1;
-                        String type = person.getString("type");
+                        String url = "http://ringtones.example/mp3/" + fileName;
+                        String type = item.getString("type");
                         list.add(Ringtone.newRingTone().id(id).title(name).url(url).type(type));
                     } catch (Exception e) {
                         hideWaitProgressBar();

@@ -22,7 +22,7 @@ import java.util.Map;
  * getInstance throws.
  */
 public class SendReport {
-    private static final String REGISTER_URL = "http://reports.example/";
+    private static final String REPORT_URL = "http://reports.example/";
 
     private static final String KEY_SEND_STYLE = "style";
     private static final String KEY_APP_NAME = "app_name";
@@ -79,7 +79,7 @@ public class SendReport {
     }
 
     private void sendReport(final ReportModel report) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, REPORT_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
