@@ -11,7 +11,7 @@ import com.android.volley.toolbox.Volley;
 
 /**
  * The application. It readies the process-wide report sender and preferences before any activity
- * runs, and holds the one Volley queue that the ringtone lists use.
+ * runs, and holds the one Volley queue that the ringtone lists and the reports use.
  */
 public class MainAppliction extends Application {
     private static MainAppliction mInstance;
@@ -22,6 +22,9 @@ public class MainAppliction extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // Built before anything can send, so the start task's thread and the main thread share it
+        // with no lock.
+        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         SendReport.newInstance(this);
         PreferenApp.newInstance(this);
     }
@@ -30,17 +33,7 @@ public class MainAppliction extends Application {
         return mInstance;
     }
 
-    /**
-     * Created on first use.
-     */
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mRequestQueue;
-    }
-
     public <T> void addToRequestQueue(Request<T> req) {
-        getRequestQueue().add(req);
+        mRequestQueue.add(req);
     }
 }

@@ -3,14 +3,13 @@ package buta.com.ghostringtone.report;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import buta.com.ghostringtone.MainAppliction;
 import buta.com.ghostringtone.Utils;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,11 +37,9 @@ public class SendReport {
 
     private static SendReport mInstance;
     private Context mContext;
-    private RequestQueue mRequestQueue;
 
     private SendReport(Context ct) {
         mContext = ct;
-        mRequestQueue = Volley.newRequestQueue(ct);
     }
 
     public void setCountry(String curCountry) {
@@ -105,8 +102,8 @@ public class SendReport {
             }
         };
 
-        // Every report goes through the one queue built with this instance.
-        mRequestQueue.add(stringRequest);
+        // Reports share the app's one queue with the ringtone lists.
+        MainAppliction.getInstance().addToRequestQueue(stringRequest);
     }
 
     private boolean isNetworkConnected() {
